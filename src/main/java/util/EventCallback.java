@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * A listener handed to ResultListener and StateListener.
+ */
+public interface EventCallback {
+}
