@@ -55,9 +55,10 @@ public final class FullscreenChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         // A second show while one is visible tears the first down instead of stacking views; the
-        // new view is not shown.
+        // new view is not shown, and its callback is told so.
         if (customView != null) {
             onHideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
         this.customView = view;
@@ -106,9 +107,8 @@ public final class FullscreenChromeClient extends WebChromeClient {
                 webActivity.fileChooserCallback.onReceiveValue(null);
                 webActivity.fileChooserCallback = null;
             }
-            // Returning false after clearing the callback lets the WebView treat the request as
-            // not handled.
-            return false;
+            // The callback has been answered, so the request counts as handled.
+            return true;
         }
     }
 }

@@ -37,89 +37,85 @@ public final class LinkInterceptClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest resourceRequest) {
         final String requestedUrl = resourceRequest.getUrl().toString();
+        final String host = resourceRequest.getUrl().getHost();
         try {
-            // Host checks use contains on the whole URL, so any URL with this text anywhere,
-            // including in its path or query, is sent out of the app.
-            if (requestedUrl.startsWith("line://") || requestedUrl.contains("lin.ee")) {
+            // Web links match on the host alone: the domain itself or one of its subdomains.
+            if (requestedUrl.startsWith("line://") || isHost(host, "lin.ee")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("fb://") || requestedUrl.contains("facebook.com")) {
+            if (requestedUrl.startsWith("fb://") || isHost(host, "facebook.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("whatsapp://") || requestedUrl.contains("wa.me") || requestedUrl.contains("whatsapp.com")) {
+            if (requestedUrl.startsWith("whatsapp://") || isHost(host, "wa.me") || isHost(host, "whatsapp.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            // The "x.com" test also matches any URL containing that text, for example
-            // "box.com/file", so it opens outside the app.
-            if (requestedUrl.startsWith("twitter://") || requestedUrl.contains("twitter.com") || requestedUrl.contains("x.com")) {
+            if (requestedUrl.startsWith("twitter://") || isHost(host, "twitter.com") || isHost(host, "x.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("instagram://") || requestedUrl.contains("instagram.com")) {
+            if (requestedUrl.startsWith("instagram://") || isHost(host, "instagram.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("tiktok://") || requestedUrl.contains("tiktok.com")) {
+            if (requestedUrl.startsWith("tiktok://") || isHost(host, "tiktok.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            // "t.me" matches any URL containing that substring, such as "at.me" or "t.media", not
-            // only Telegram links.
-            if (requestedUrl.startsWith("tg://") || requestedUrl.startsWith("telegram://") || requestedUrl.contains("t.me")) {
+            if (requestedUrl.startsWith("tg://") || requestedUrl.startsWith("telegram://") || isHost(host, "t.me")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("discord://") || requestedUrl.contains("discord.gg") || requestedUrl.contains("discord.com")) {
+            if (requestedUrl.startsWith("discord://") || isHost(host, "discord.gg") || isHost(host, "discord.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("youtube://") || requestedUrl.contains("youtube.com") || requestedUrl.contains("youtu.be")) {
+            if (requestedUrl.startsWith("youtube://") || isHost(host, "youtube.com") || isHost(host, "youtu.be")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("linkedin://") || requestedUrl.contains("linkedin.com")) {
+            if (requestedUrl.startsWith("linkedin://") || isHost(host, "linkedin.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("snapchat://") || requestedUrl.contains("snapchat.com")) {
+            if (requestedUrl.startsWith("snapchat://") || isHost(host, "snapchat.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("pinterest://") || requestedUrl.contains("pinterest.com")) {
+            if (requestedUrl.startsWith("pinterest://") || isHost(host, "pinterest.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("reddit://") || requestedUrl.contains("reddit.com")) {
+            if (requestedUrl.startsWith("reddit://") || isHost(host, "reddit.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("twitch://") || requestedUrl.contains("twitch.tv")) {
+            if (requestedUrl.startsWith("twitch://") || isHost(host, "twitch.tv")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("skype:") || requestedUrl.contains("skype.com")) {
+            if (requestedUrl.startsWith("skype:") || isHost(host, "skype.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
             }
-            if (requestedUrl.startsWith("viber://") || requestedUrl.contains("viber.com")) {
+            if (requestedUrl.startsWith("viber://") || isHost(host, "viber.com")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
                 activity.startActivity(intent);
                 return true;
@@ -131,6 +127,12 @@ public final class LinkInterceptClient extends WebViewClient {
                 activity.startActivity(intent);
                 return true;
             }
+            // Other schemes, such as mailto: and tel:, go to the app that handles them.
+            final String scheme = resourceRequest.getUrl().getScheme();
+            if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl)));
+                return true;
+            }
             // Falls through to an explicit load, since returning true above cancels the WebView's
             // default navigation.
             webView.loadUrl(requestedUrl);
@@ -139,5 +141,9 @@ public final class LinkInterceptClient extends WebViewClient {
             Log.e("WebViewActivity", "URL handling failed: " + e.getMessage());
             return true;
         }
+    }
+
+    private static boolean isHost(String host, String domain) {
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 }

@@ -72,6 +72,16 @@ public class WebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://example.com/about")));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("https://example.com/about", webView.getLastLoadedUrl());
+
+        // Hosts that only contain a listed domain's text stay inside.
+        for (String url : new String[]{"https://box.com/file", "https://at.me/", "https://example.com/?to=t.me"}) {
+            assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(url)));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(url, webView.getLastLoadedUrl());
+        }
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("mailto:info@example.com")));
+        assertEquals("mailto:info@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://example.com/?to=t.me", webView.getLastLoadedUrl());
     }
 
     @Test
