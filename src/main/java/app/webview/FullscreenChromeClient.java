@@ -55,9 +55,10 @@ public final class FullscreenChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         // A second show while one is visible tears the first down instead of stacking views; the
-        // new view is not shown, and its callback is told so.
+        // new view is not shown.
         if (customView != null) {
             onHideCustomView();
+            // The refused view's callback is told that it is hidden.
             callback.onCustomViewHidden();
             return;
         }
