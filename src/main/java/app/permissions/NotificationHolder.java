@@ -2,16 +2,10 @@ package app.permissions;
 
 import android.app.NotificationManager;
 
-import java.util.HashSet;
-
 import base.BaseActivity;
 
 public final class NotificationHolder {
     public final NotificationManager notificationManager;
-
-    static {
-        new HashSet<>();
-    }
 
     /**
      * Looks up the system notification service from the host activity.
