@@ -19,24 +19,24 @@ public abstract class PermissionRequester extends ContextHelper {
      */
     public static void requestPermissions(BaseActivity host, String[] permissions, int requestCode) {
         // Indices of POST_NOTIFICATIONS entries, which are dropped below API 33
-        HashSet featureOrNotification = new HashSet();
+        HashSet<Integer> notificationIndices = new HashSet<>();
         for (int index = 0; index < permissions.length; index++) {
             if (TextUtils.isEmpty(permissions[index])) {
                 throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
             }
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
-                featureOrNotification.add(Integer.valueOf(index));
+                notificationIndices.add(index);
             }
         }
         // Example: on API 32, with {CAMERA, POST_NOTIFICATIONS}, the filtered array is {CAMERA}.
-        String[] filteredPermissions = featureOrNotification.size() > 0 ? new String[permissions.length - featureOrNotification.size()] : permissions;
-        if (featureOrNotification.size() > 0) {
-            if (featureOrNotification.size() == permissions.length) {
+        String[] filteredPermissions = notificationIndices.size() > 0 ? new String[permissions.length - notificationIndices.size()] : permissions;
+        if (notificationIndices.size() > 0) {
+            if (notificationIndices.size() == permissions.length) {
                 return;
             }
             int outIndex = 0;
             for (int index = 0; index < permissions.length; index++) {
-                if (!featureOrNotification.contains(Integer.valueOf(index))) {
+                if (!notificationIndices.contains(index)) {
                     filteredPermissions[outIndex] = permissions[index];
                     outIndex++;
                 }
