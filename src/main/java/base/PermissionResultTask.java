@@ -2,8 +2,6 @@ package base;
 
 import android.content.pm.PackageManager;
 
-import app.permissions.PermissionResultCallback;
-
 /**
  * Before API 23 permissions are granted at install: reads each one's state from the
  * PackageManager and hands the results to the host as a request's answer.
@@ -26,6 +24,6 @@ public final class PermissionResultTask implements Runnable {
         for (int index = 0; index < permissions.length; index++) {
             grantResults[index] = packageManager.checkPermission(permissions[index], host.getPackageName());
         }
-        ((PermissionResultCallback) host).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        host.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -51,9 +51,9 @@ public class WebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new LinkInterceptClient(this));
         webView.setWebChromeClient(new FullscreenChromeClient(this));
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         loadingIndicator = new ProgressBar(this);
-        root.addView(loadingIndicator, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loadingIndicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
         webView.loadUrl(START_URL);
     }
